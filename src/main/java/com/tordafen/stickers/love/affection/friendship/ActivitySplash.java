@@ -191,6 +191,8 @@ public class ActivitySplash extends AppCompatActivity {
      */
     public void abrirPrincipal() {
         Intent intent = new Intent(this, ActivityPrincipal.class);
+        // A tapped notification's data (pack_id) goes on to ActivityPrincipal.
+        intent.putExtras(getIntent());
         startActivity(intent);
         finish();
     }

@@ -39,7 +39,7 @@ public class FragmentApps extends Fragment{
 
         mPbLoadRecyclerApps = view.findViewById(R.id.progressbar_load_recycler_midias);
 
-        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getLifecycleActivity());
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
 
         // Pull-to-refresh stays off. This layout is used only for its list and progress bar.

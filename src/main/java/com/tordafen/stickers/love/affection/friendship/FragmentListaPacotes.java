@@ -43,7 +43,7 @@ public class FragmentListaPacotes extends Fragment {
         GetAllPacksHelper.getAllPacks(getContext(), new GetAllPacksHelper.GetAllPacksHelpertListener() {
             @Override
             public void onComplete(ArrayList<StickerPack> arrayListPacotes) {
-                final AdapterListaPacotes adapterListaPacotes = new AdapterListaPacotes(arrayListPacotes,getLifecycleActivity());
+                final AdapterListaPacotes adapterListaPacotes = new AdapterListaPacotes(arrayListPacotes,getActivity());
                 recyclerView.setAdapter(adapterListaPacotes);
             }
         });
@@ -51,7 +51,7 @@ public class FragmentListaPacotes extends Fragment {
         GetAllPacksHelper.getAllPacks(getContext(), new GetAllPacksHelper.GetAllPacksHelpertListener() {
             @Override
             public void onComplete(ArrayList<StickerPack> arrayListPacotes) {
-                final AdapterListaPacotes adapterListaPacotes = new AdapterListaPacotes(arrayListPacotes,getLifecycleActivity());
+                final AdapterListaPacotes adapterListaPacotes = new AdapterListaPacotes(arrayListPacotes,getActivity());
                 recyclerView.setAdapter(adapterListaPacotes);
             }
         });

@@ -44,7 +44,7 @@ public class FragmentListaTodosStickers extends Fragment {
         GetAllPacksHelper.getAllPacks(getContext(), new GetAllPacksHelper.GetAllPacksHelpertListener() {
             @Override
             public void onComplete(ArrayList<StickerPack> arrayListPacotes) {
-                final AdapterListaTodosStickers adapterListaTodosStickers = new AdapterListaTodosStickers(arrayListPacotes,getLifecycleActivity());
+                final AdapterListaTodosStickers adapterListaTodosStickers = new AdapterListaTodosStickers(arrayListPacotes,getActivity());
                 recyclerView.setAdapter(adapterListaTodosStickers);
             }
         });

@@ -1,0 +1,11 @@
+// Stand-in for the Play Core library (the Play Store's review and update API), which no registry here serves: only the members the app calls.
+package com.google.android.play.core.review;
+
+import android.content.Context;
+
+public class ReviewManagerFactory {
+
+    public static ReviewManager create(Context context) {
+        return new ReviewManager();
+    }
+}

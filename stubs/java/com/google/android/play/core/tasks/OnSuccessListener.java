@@ -1,0 +1,6 @@
+// Stand-in for the Play Core library (the Play Store's review and update API), which no registry here serves: only the members the app calls.
+package com.google.android.play.core.tasks;
+
+public interface OnSuccessListener<ResultT> {
+    void onSuccess(ResultT result);
+}
