@@ -1,15 +1,8 @@
 // Stand-in for Google's User Messaging Platform (the consent SDK), which no registry here serves: only the members the app calls.
 package com.google.android.ump;
 
-public class FormError {
+/** The stand-in service never fails, so it makes none of these. */
+public abstract class FormError {
 
-    private final String message;
-
-    public FormError(String message) {
-        this.message = message;
-    }
-
-    public String getMessage() {
-        return message;
-    }
+    public abstract String getMessage();
 }

@@ -153,6 +153,7 @@ public class StickerContentProvider extends ContentProvider {
     /**
      * Serves each asset from a plain file, copied out of the APK on first use: Robolectric's native
      * ImageDecoder, which ImageView.setImageURI uses, can't read a descriptor that points into the APK.
+     * The code cache is emptied when the app is updated, so no copy outlives its asset.
      */
     @Override
     public synchronized AssetFileDescriptor openAssetFile(Uri uri, String mode) throws FileNotFoundException {
@@ -161,7 +162,7 @@ public class StickerContentProvider extends ContentProvider {
         }
         List<String> segments = uri.getPathSegments();
         String path = segments.get(1) + "/" + segments.get(2);
-        File file = new File(getContext().getCacheDir(), STICKERS_ASSET + "/" + path);
+        File file = new File(getContext().getCodeCacheDir(), STICKERS_ASSET + "/" + path);
         if (!file.exists()) {
             file.getParentFile().mkdirs();
             try (InputStream in = getContext().getAssets().open(path); OutputStream out = new FileOutputStream(file)) {

@@ -10,11 +10,9 @@ import android.content.Intent;
 import android.view.Menu;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -41,19 +39,6 @@ public class MainScreenTest extends AppTestBase {
         return Robolectric.buildActivity(ActivityPrincipal.class).setup().visible().get();
     }
 
-    private static RecyclerView list(ActivityPrincipal principal, Class<? extends Fragment> page, int id) {
-        for (Fragment fragment : principal.getSupportFragmentManager().getFragments()) {
-            if (page.isInstance(fragment)) {
-                return fragment.getView().findViewById(id);
-            }
-        }
-        throw new AssertionError("no page " + page.getSimpleName());
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void threeTabsOpenOnPacksAboveTheBanner() {
         ActivityPrincipal principal = principal();
@@ -74,7 +59,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void eachPackHasACardWithItsPreviews() throws Exception {
-        RecyclerView packs = list(principal(), FragmentListaPacotes.class, R.id.recyclerViewListaPacotes);
+        RecyclerView packs = page(principal(), FragmentListaPacotes.class).findViewById(R.id.recyclerViewListaPacotes);
         View card = packs.getChildAt(1);
         SimpleDraweeView lastPreview = card.findViewById(R.id.imageViewPreviewPacote5);
         runUntil(() -> lastPreview.getHierarchy().hasImage());
@@ -92,7 +77,7 @@ public class MainScreenTest extends AppTestBase {
 
     @Test
     public void allStickersOpenInTheDialogWithALinkToTheirPack() {
-        RecyclerView all = list(principal(), FragmentListaTodosStickers.class, R.id.recyclerViewListaPacotes);
+        RecyclerView all = page(principal(), FragmentListaTodosStickers.class).findViewById(R.id.recyclerViewListaPacotes);
         assertEquals(10, all.getAdapter().getItemCount());
         assertEquals(4, ((GridLayoutManager) all.getLayoutManager()).getSpanCount());
 
@@ -110,7 +95,7 @@ public class MainScreenTest extends AppTestBase {
     public void moreAppsListsTheServersAppsWithTheirStorePage() throws Exception {
         HttpServer server = AppsServer.start(Confs.urlJsonApps);
         try {
-            RecyclerView apps = list(principal(), FragmentApps.class, R.id.recyclerview_lista_midias);
+            RecyclerView apps = page(principal(), FragmentApps.class).findViewById(R.id.recyclerview_lista_midias);
             runUntil(() -> apps.getChildCount() == 2);
             View first = apps.getChildAt(0);
 
@@ -132,7 +117,7 @@ public class MainScreenTest extends AppTestBase {
         run(200);
 
         assertTrue(answers.get(0).isEmpty());
-        RecyclerView apps = list(principal, FragmentApps.class, R.id.recyclerview_lista_midias);
+        RecyclerView apps = page(principal, FragmentApps.class).findViewById(R.id.recyclerview_lista_midias);
         assertEquals(View.GONE, apps.getVisibility());
         assertEquals(View.VISIBLE, ((View) apps.getParent().getParent()).findViewById(R.id.progressbar_load_recycler_midias).getVisibility());
     }
