@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -103,6 +106,17 @@ public class MainScreenTest extends AppTestBase {
             assertEquals("Birthday Stickers", text(first, R.id.textViewListaPacote));
             first.findViewById(R.id.buttonAddPack).performClick();
             assertEquals("market://details?id=com.example.stickers.birthday", nextStarted().getDataString());
+
+            // With no store app, the store's web page opens.
+            shadowOf(app).checkActivities(true);
+            Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.example.stickers.birthday"));
+            ResolveInfo browser = new ResolveInfo();
+            browser.activityInfo = new ActivityInfo();
+            browser.activityInfo.packageName = "com.example.browser";
+            browser.activityInfo.name = "Browser";
+            shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
+            first.findViewById(R.id.buttonAddPack).performClick();
+            assertEquals(web.getData(), nextStarted().getData());
         } finally {
             server.stop(0);
         }
