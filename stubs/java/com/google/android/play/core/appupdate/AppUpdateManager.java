@@ -37,6 +37,10 @@ public class AppUpdateManager {
         listeners.add(listener);
     }
 
+    public void unregisterListener(InstallStateUpdatedListener listener) {
+        listeners.remove(listener);
+    }
+
     /** The user accepts and the download runs; its end reaches the listeners on the main thread. */
     public boolean startUpdateFlowForResult(AppUpdateInfo appUpdateInfo, int appUpdateType, Activity activity, int requestCode)
             throws IntentSender.SendIntentException {

@@ -71,6 +71,7 @@ public class ActivityPrincipal extends AddStickerPackActivity implements Navigat
      */
     private boolean inappUpdateEnabled = false;
     private AppUpdateManager appUpdateManager;
+    private InstallStateUpdatedListener installStateUpdatedListener;
 
 
     @Override
@@ -184,7 +185,7 @@ public class ActivityPrincipal extends AddStickerPackActivity implements Navigat
 
                         // The listener is registered before the flow starts, so a download that
                         // finishes quickly still brings up the restart snackbar.
-                        InstallStateUpdatedListener installStateUpdatedListener = new InstallStateUpdatedListener() {
+                        installStateUpdatedListener = new InstallStateUpdatedListener() {
                             @Override
                             public void onStateUpdate(@NonNull InstallState installState) {
                                 if (installState.installStatus() == InstallStatus.DOWNLOADED) {
@@ -258,10 +259,9 @@ public class ActivityPrincipal extends AddStickerPackActivity implements Navigat
             Uri uri = Uri.parse("market://search?q=pub:" + "Sample Studio");
             Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
             try {
-                // The fallback opens this app's own web page, not the publisher search.
                 startActivity(goToMarket);
             } catch (ActivityNotFoundException e) {
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + this.getPackageName())));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/search?q=pub:" + "Sample Studio")));
 
             }
 
@@ -406,5 +406,15 @@ public class ActivityPrincipal extends AddStickerPackActivity implements Navigat
                             });
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The update listener would otherwise keep this activity alive after it is gone; a new one
+        // finds a finished download in onResume.
+        if (installStateUpdatedListener != null) {
+            appUpdateManager.unregisterListener(installStateUpdatedListener);
+        }
     }
 }

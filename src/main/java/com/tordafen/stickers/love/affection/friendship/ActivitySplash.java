@@ -65,6 +65,7 @@ public class ActivitySplash extends AppCompatActivity {
                                             public void onAdShowedFullScreenContent() {
                                                 super.onAdShowedFullScreenContent();
                                                 anuncioJaExibido = true;
+                                                mInterstitialAdSplash = null;
                                                 Anuncios.setTempoExibIntersticialSplash();
                                             }
 
@@ -113,13 +114,16 @@ public class ActivitySplash extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     // Marks the ad as too late so that a later onAdLoaded does not
-                                    // show it. Navigation is handed to the UI thread because this
-                                    // runs on the timer thread.
-                                    interstitialCanceled = true;
+                                    // show it. Both are done on the UI thread, where the ad
+                                    // callbacks run, and skipped once one of them has cancelled
+                                    // the timer (the ad is shown or its load failed) or onPause has.
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
-                                            abrirPrincipal();
+                                            if (!timerCanceled) {
+                                                interstitialCanceled = true;
+                                                abrirPrincipal();
+                                            }
                                         }
                                     });
                                 }
@@ -172,13 +176,19 @@ public class ActivitySplash extends AppCompatActivity {
                 waitTimer.cancel();
                 timerCanceled = true;
                 mInterstitialAdSplash.show(this);
-            } else if (interstitialCanceled) {
+            } else if (interstitialCanceled && !anuncioJaExibido) {
+                // Once the ad has been shown, its dismissal opens the main screen.
                 Log.i("adaa_", "INTERSTICIAL CANCELED RESUME");
-                // Navigates only once the ads setup has completed.
+                // Navigates once the ads setup has completed; before that, what onPause cancelled
+                // starts again, so that the setup's callback loads the ad and runs the timer.
                 if (jaCarregouAdmob) {
                     waitTimer.cancel();
                     timerCanceled = true;
                     abrirPrincipal();
+                } else {
+                    waitTimer = new Timer();
+                    timerCanceled = false;
+                    interstitialCanceled = false;
                 }
             }
         } else {

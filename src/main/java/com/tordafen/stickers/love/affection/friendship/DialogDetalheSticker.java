@@ -136,10 +136,10 @@ public class DialogDetalheSticker extends AlertDialog{
                     // deleteOnExit removes the file only when the VM exits, not after the share.
                     imgFile.deleteOnExit();
                 } catch (final IOException e) {
+                    Toast.makeText(getContext(), R.string.string_erro_compartilhar, Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
-                // This is still reached when writing failed, and then the intent is sent without
-                // EXTRA_STREAM.
                 intentWhatsApp.setType("image/*");
                 intentWhatsApp.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -197,9 +197,10 @@ public class DialogDetalheSticker extends AlertDialog{
                     });
 
                 } catch (final IOException e) {
+                    Toast.makeText(getContext(), R.string.string_erro_compartilhar, Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
-                // The share event is sent even if writing the file failed.
                 Analytics.enviarAcao("compartilhou sticker", new File(uriSticker.getPath()).getName(),"geral");
             }
         });

@@ -8,6 +8,7 @@ import android.content.Intent;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 public class StartTest extends AppTestBase {
@@ -30,12 +31,27 @@ public class StartTest extends AppTestBase {
     @Test
     public void atTheThresholdTheInterstitialComesFirst() {
         Utilidades.gravarDadoIntPreferences("Dados", "acessos", 1);
+        ActivityController<ActivitySplash> splash =
+                Robolectric.buildActivity(ActivitySplash.class, new Intent(app, ActivitySplash.class)).setup();
+        run(100);
+        // The ad covers the splash, which resumes once it is gone: neither ad nor screen comes twice.
+        splash.pause().resume();
 
-        Intent next = startSplash(new Intent(app, ActivitySplash.class));
-
+        Intent next = nextStarted();
         assertTrue(Utilidades.getDadoLongPreferences("Anuncios", "tempoExibIntersticialSplash") > 0);
         assertEquals(ActivityPrincipal.class.getName(), next.getComponent().getClassName());
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void leavingAndReturningBeforeTheAdsAreSetUpStillShowsTheAdAndGoesOn() {
+        Utilidades.gravarDadoIntPreferences("Dados", "acessos", 1);
+        Robolectric.buildActivity(ActivitySplash.class, new Intent(app, ActivitySplash.class))
+                .create().start().resume().pause().resume();
+        run(100);
+
+        assertTrue(Utilidades.getDadoLongPreferences("Anuncios", "tempoExibIntersticialSplash") > 0);
+        assertEquals(ActivityPrincipal.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
