@@ -120,8 +120,8 @@ public class ActivityDetalhesPacote extends AddStickerPackActivity {
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 1001 asks for a review whatever the resultCode, including a cancel.
-        if (requestCode==1001){
+        // RESULT_SHARE_SEM_ANUNCIO asks for a review whatever the resultCode, including a cancel.
+        if (requestCode==Utilidades.RESULT_SHARE_SEM_ANUNCIO){
             Utilidades.requestReview(this);
         }
 

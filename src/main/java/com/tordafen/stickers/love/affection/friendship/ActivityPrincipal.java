@@ -196,13 +196,13 @@ public class ActivityPrincipal extends AddStickerPackActivity implements Navigat
                             }
                         };
                         appUpdateManager.registerListener(installStateUpdatedListener);
-                        // Request code 2001 is matched in onActivityResult to record the user's
+                        // REQUEST_UPDATE is matched in onActivityResult to record the user's
                         // answer.
                         appUpdateManager.startUpdateFlowForResult(
                                 appUpdateInfo,
                                 AppUpdateType.FLEXIBLE,
                                 this,
-                                2001);
+                                Utilidades.REQUEST_UPDATE);
                     } catch (IntentSender.SendIntentException e) {
                         e.printStackTrace();
                     }
@@ -371,12 +371,12 @@ public class ActivityPrincipal extends AddStickerPackActivity implements Navigat
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 1001 always asks for a review. For 2001, both cancel and accept call
-        // setDiasExibInUpdate, which feeds getPodeDiasExibInUpdate; any other result code records
-        // nothing.
-        if (requestCode==1001){
+        // RESULT_SHARE_SEM_ANUNCIO always asks for a review. For REQUEST_UPDATE, both cancel and
+        // accept call setDiasExibInUpdate, which feeds getPodeDiasExibInUpdate; any other result
+        // code records nothing.
+        if (requestCode==Utilidades.RESULT_SHARE_SEM_ANUNCIO){
             Utilidades.requestReview(this);
-        } else if (requestCode==2001){
+        } else if (requestCode==Utilidades.REQUEST_UPDATE){
             if (resultCode == Activity.RESULT_CANCELED) {
                 //cancel
                 Utilidades.setDiasExibInUpdate();

@@ -148,9 +148,9 @@ public class DialogDetalheSticker extends AlertDialog{
                     @Override
                     public void onIntersticialCompleted(boolean exibido) {
                         try {
-                            // The request code records whether an interstitial was shown: 1111 if
-                            // it was, 1001 if not.
-                            activity.startActivityForResult(intentWhatsApp, exibido ? 1111 : 1001);
+                            // The request code records whether an interstitial was shown:
+                            // RESULT_SHARE_COM_ANUNCIO if it was, RESULT_SHARE_SEM_ANUNCIO if not.
+                            activity.startActivityForResult(intentWhatsApp, exibido ? Utilidades.RESULT_SHARE_COM_ANUNCIO : Utilidades.RESULT_SHARE_SEM_ANUNCIO);
                         } catch (final ActivityNotFoundException e) {
                             // Thrown when no installed app handles the intent for the package set
                             // above.
@@ -189,7 +189,7 @@ public class DialogDetalheSticker extends AlertDialog{
                     Anuncios.exibirAnuncioCompartilhar(activity, new Anuncios.OnIntersticialCompleted() {
                         @Override
                         public void onIntersticialCompleted(boolean exibido) {
-                            activity.startActivityForResult(Intent.createChooser(intentGeral, ""), exibido ? 1111 : 1001);
+                            activity.startActivityForResult(Intent.createChooser(intentGeral, ""), exibido ? Utilidades.RESULT_SHARE_COM_ANUNCIO : Utilidades.RESULT_SHARE_SEM_ANUNCIO);
 
                             imagem.recycle();
                             imgFile.deleteOnExit();
