@@ -350,7 +350,6 @@ public class ActivityPrincipal extends AddStickerPackActivity implements Navigat
 
         // The drawer closes for every item, including ids not matched above. Returning true marks
         // the item as handled.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawerTelaPrincipal);
         drawer.closeDrawer(GravityCompat.START);
 
         return true;

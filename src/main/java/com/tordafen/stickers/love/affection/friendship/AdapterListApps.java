@@ -59,7 +59,7 @@ public class AdapterListApps extends RecyclerView.Adapter<RecyclerView.ViewHolde
         Glide
                 .with(viewHolder.imageViewPreviewPacote1.getContext())
                 .load(app.getImgApp())
-                .into((viewHolder.imageViewPreviewPacote1));
+                .into(viewHolder.imageViewPreviewPacote1);
 
         viewHolder.textViewListaPacote.setText(app.getNomeApp());
 

@@ -4,7 +4,6 @@ import static com.tordafen.stickers.love.affection.friendship.StickerPackLoader.
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Parcelable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,7 +96,7 @@ public class AdapterListaPacotes extends RecyclerView.Adapter<AdapterListaPacote
                         Intent intent = new Intent(activity, ActivityDetalhesPacote.class);
                         // StickerPack must be Parcelable for this extra. The list is read again at
                         // the captured position when the ad finishes.
-                        intent.putExtra("sticker_pack", (Parcelable) arrayListPacotes.get(position));
+                        intent.putExtra("sticker_pack", arrayListPacotes.get(position));
                         activity.startActivity(intent);
                         Analytics.enviarAcao("clique", "abrir pacote", stickerPack.identifier);
                     }
@@ -133,11 +132,11 @@ public class AdapterListaPacotes extends RecyclerView.Adapter<AdapterListaPacote
             super(v);
             // The root of layout_lista_pacote must be a CardView, or this cast throws.
             cardViewListaPacote = (CardView) v;
-            textViewNomePacote = (TextView) v.findViewById(R.id.textViewListaPacote);
-            textViewQtdStickerListaPacote = (TextView) v.findViewById(R.id.textViewQtdStickerListaPacote);
-            buttonAddPack = (Button) v.findViewById(R.id.buttonAddPack);
+            textViewNomePacote = v.findViewById(R.id.textViewListaPacote);
+            textViewQtdStickerListaPacote = v.findViewById(R.id.textViewQtdStickerListaPacote);
+            buttonAddPack = v.findViewById(R.id.buttonAddPack);
 
-            imageViewPreviewPacote1 = (SimpleDraweeView) v.findViewById(R.id.imageViewPreviewPacote1);
+            imageViewPreviewPacote1 = v.findViewById(R.id.imageViewPreviewPacote1);
             imageViewPreviewPacote2 = v.findViewById(R.id.imageViewPreviewPacote2);
             imageViewPreviewPacote3 = v.findViewById(R.id.imageViewPreviewPacote3);
             imageViewPreviewPacote4 = v.findViewById(R.id.imageViewPreviewPacote4);

@@ -14,12 +14,12 @@ public class DadosUsuario {
 
     public static void incExibicoesPromocao(int idPromocao){
         // Each promotion id has its own key. For example, id 7 is counted under "exibPromocao7".
-        int contador = Utilidades.getDadoIntPreferences("Dados","exibPromocao"+new Integer(idPromocao).toString());
-        Utilidades.gravarDadoIntPreferences("Dados","exibPromocao"+new Integer(idPromocao).toString(),contador+1);
+        int contador = Utilidades.getDadoIntPreferences("Dados","exibPromocao"+idPromocao);
+        Utilidades.gravarDadoIntPreferences("Dados","exibPromocao"+idPromocao,contador+1);
     }
 
     public static int getExibicoesPromocao(int idPromocao){
-        return Utilidades.getDadoIntPreferences("Dados","exibPromocao"+new Integer(idPromocao).toString());
+        return Utilidades.getDadoIntPreferences("Dados","exibPromocao"+idPromocao);
     }
 
     /**

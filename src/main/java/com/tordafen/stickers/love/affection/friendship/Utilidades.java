@@ -91,11 +91,9 @@ public class Utilidades {
     }
     //OBTEM DADOS DE PREFERENCE INT
     public static int getDadoIntPreferences(String fileName,String chave) {
-        int integer;
         SharedPreferences sharedPref = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         // A missing key gives 0, the same as a stored 0.
-        integer = sharedPref.getInt(chave, 0);
-        return integer;
+        return sharedPref.getInt(chave, 0);
     }
     //SETA DADOS DE PREFERENCE SEM CACHE LONG
     public static void gravarDadoLongPreferences(String fileName,String chave, long valor) {
@@ -118,11 +116,9 @@ public class Utilidades {
     }
     //OBTEM DADOS DE PREFERENCE SEM CACHE STRING
     public static String getDadoStringPreferences(String fileName,String chave) {
-        String str;
         SharedPreferences sharedPref = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         // A missing key gives "", not null.
-        str = sharedPref.getString(chave, "");
-        return str;
+        return sharedPref.getString(chave, "");
     }
 
     //SETA DADOS DE PREFERENCE SEM CACHE STRING
@@ -135,10 +131,8 @@ public class Utilidades {
 
     //OBTEM DADOS DE PREFERENCE LONG
     public static long getDadoLongPreferences(String fileName,String chave) {
-        long c;
         SharedPreferences sharedPref = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
-        c = sharedPref.getLong(chave, 0);
-        return c;
+        return sharedPref.getLong(chave, 0);
     }
 
     //SETA DADOS DE PREFERENCE BOOLEAN
@@ -151,11 +145,9 @@ public class Utilidades {
 
     //OBTEM DADOS DE PREFERENCE BOOLEAN
     public static boolean getDadoBooleanPreferences(String fileName,String chave) {
-        boolean c;
         SharedPreferences sharedPref = context.getSharedPreferences(fileName, Context.MODE_PRIVATE);
         // A missing key gives false.
-        c = sharedPref.getBoolean(chave, false);
-        return c;
+        return sharedPref.getBoolean(chave, false);
     }
 
     public static String extractFileNameFromString(String caminho){
