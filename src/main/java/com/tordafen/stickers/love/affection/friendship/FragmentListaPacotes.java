@@ -47,13 +47,5 @@ public class FragmentListaPacotes extends Fragment {
                 recyclerView.setAdapter(adapterListaPacotes);
             }
         });
-
-        GetAllPacksHelper.getAllPacks(getContext(), new GetAllPacksHelper.GetAllPacksHelpertListener() {
-            @Override
-            public void onComplete(ArrayList<StickerPack> arrayListPacotes) {
-                final AdapterListaPacotes adapterListaPacotes = new AdapterListaPacotes(arrayListPacotes,getActivity());
-                recyclerView.setAdapter(adapterListaPacotes);
-            }
-        });
     }
 }
