@@ -33,8 +33,8 @@ public class AdapterListApps extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Appends rather than replaces, so passing the same list twice shows every app twice. The
      * whole list is redrawn.
      */
-    public void addItens(List<App> stickerPacks) {
-        appsList.addAll(stickerPacks);
+    public void addItens(List<App> apps) {
+        appsList.addAll(apps);
         notifyDataSetChanged();
     }
 
